@@ -1,0 +1,8 @@
+package rendaVia;
+
+//==================================================================================================
+public interface ControlPanelListener {
+	public void searchPressed();
+	public void stopPressed();
+	public void resetPressed();
+}
