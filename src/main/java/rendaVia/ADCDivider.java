@@ -41,7 +41,7 @@ public class ADCDivider {
 		// Lay it all out
 		JPanel panel = new JPanel(new BorderLayout(5, 5));
 		panel.setBorder(new EmptyBorder(5, 5, 5, 5));
-		panel.add(tabbedPane, BorderLayout.NORTH);
+		panel.add(tabbedPane, BorderLayout.CENTER);
 		panel.add(infoPanel, BorderLayout.SOUTH);
 		
 		JFrame frame = new JFrame("ADC Divider Search Tool");

@@ -4,9 +4,11 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.util.Arrays;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
+import javax.swing.ButtonGroup;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.EmptyBorder;
@@ -16,6 +18,7 @@ import javax.swing.border.TitledBorder;
 import rendaVia.ControlPanel;
 import rendaVia.ControlPanelListener;
 import rendaVia.GUIUtils;
+import rendaVia.MinMaxValue;
 import rendaVia.Resistor;
 import rendaVia.ResistorConstraintInput;
 import rendaVia.VoltageInput;
@@ -29,6 +32,7 @@ public class ResistorSearchPanel extends JPanel implements ControlPanelListener
 	private VoltageInput vUpperInput, vMiddleInput, vADCInput;
 	private ResistorConstraintInput rUpperInput, rLowerInput, rADCInput;
 	private ControlPanel controlPanel;
+	private ResultsTable resultsTable;
 	
 	private boolean running = false;
 	
@@ -45,6 +49,12 @@ public class ResistorSearchPanel extends JPanel implements ControlPanelListener
 		vUpperInput = new VoltageInput( "<html>V<sub>Upper</sub></html>" );
 		vMiddleInput = new VoltageInput( "<html>V<sub>Middle</sub></html>" );
 		vADCInput = new VoltageInput( "<html>V<sub>Lower</sub></html>" );
+		
+		// Only one voltage can be unconstrained at a time
+		ButtonGroup buttonGroup = new ButtonGroup();
+		vUpperInput.addUnconstrainedToButtonGroup( buttonGroup );
+		vMiddleInput.addUnconstrainedToButtonGroup( buttonGroup );
+		vADCInput.addUnconstrainedToButtonGroup( buttonGroup );
 		
 		JPanel voltagePanel = new JPanel( new GridBagLayout() );
 		GridBagConstraints c = new GridBagConstraints();
@@ -78,6 +88,9 @@ public class ResistorSearchPanel extends JPanel implements ControlPanelListener
 		picLabel.setOpaque( true );
 		picLabel.setBorder( new EtchedBorder() );
 		
+		// Search results
+		resultsTable = new ResultsTable();
+		
 		// Field default values etc
 		reset();
 		
@@ -95,6 +108,7 @@ public class ResistorSearchPanel extends JPanel implements ControlPanelListener
 		setBorder(new EmptyBorder(5,5,5,5));
 		
 		add( temp, BorderLayout.NORTH );
+		add( resultsTable.getTableComponent(), BorderLayout.CENTER );
 	} // ResistorSearchPanel()		
 	
 	/*--------------------------------------------------
@@ -155,6 +169,189 @@ public class ResistorSearchPanel extends JPanel implements ControlPanelListener
 		rADCInput.setMaxInputValid(true);
 		rADCInput.setSeriesValid(true);
 	} // reset()	
+	
+	private double vUpper, vMiddle, vLower;
+	
+	/*--------------------------------------------------
+	 * validateInputs()
+	 *
+	 * Turns the fields that are wrong red; the voltages
+	 * must parse and V Upper > V Middle > V Lower
+	 *-------------------------------------------------- */
+	private boolean validateInputs()
+	{
+		vUpper = readVoltage( vUpperInput );
+		vMiddle = readVoltage( vMiddleInput );
+		vLower = readVoltage( vADCInput );
+		boolean valid = !Double.isNaN( vUpper + vMiddle + vLower );
+		
+		if( valid )
+		{
+			if( vMiddle >= vUpper )
+			{
+				vUpperInput.setInputValid( false );
+				vMiddleInput.setInputValid( false );
+				valid = false;
+			}
+			if( vLower >= vMiddle )
+			{
+				vADCInput.setInputValid( false );
+				vMiddleInput.setInputValid( false );
+				valid = false;
+			}
+		}
+		
+		// Each resistor input checks its own fields: all three are checked
+		boolean rValid = rUpperInput.validateInputs();
+		rValid &= rLowerInput.validateInputs();
+		rValid &= rADCInput.validateInputs();
+		
+		return valid && rValid;
+	} // validateInputs()
+	
+	/*--------------------------------------------------
+	 * readVoltage()
+	 *
+	 * NaN when the field does not parse
+	 *-------------------------------------------------- */
+	private static double readVoltage( VoltageInput input )
+	{
+		try
+		{
+			double voltage = input.getVoltage();
+			input.setInputValid( true );
+			return voltage;
+		}
+		catch( NumberFormatException nfe )
+		{
+			input.setInputValid( false );
+			return Double.NaN;
+		}
+	} // readVoltage()
+	
+	/*--------------------------------------------------
+	 * unconstrainedVoltage()
+	 *
+	 * The unconstrained voltage that R Upper over the
+	 * lower leg (R Lower with R ADC across it) gives
+	 * from the other two voltages
+	 *-------------------------------------------------- */
+	private double unconstrainedVoltage( double rUpper, double rLower, double rADC )
+	{
+		double rLeg = rLower * rADC / (rLower + rADC);
+		
+		if( vUpperInput.isUnconstrained() )
+		{
+			return vMiddle + rUpper * (vMiddle - vLower) / rLeg;
+		}
+		else if( vMiddleInput.isUnconstrained() )
+		{
+			return vLower + rLeg * (vUpper - vLower) / (rUpper + rLeg);
+		}
+		else
+		{
+			return vMiddle - rLeg * (vUpper - vMiddle) / rUpper;
+		}
+	} // unconstrainedVoltage()
+	
+	/*--------------------------------------------------
+	 * search()
+	 *
+	 * Runs on the search thread until done or until
+	 * running is cleared
+	 *-------------------------------------------------- */
+	private void search()
+	{
+		double[] rUpperValues = rUpperInput.getResistorValues();
+		double[] rLowerValues = rLowerInput.getResistorValues();
+		double[] rADCValues = rADCInput.getResistorValues();
+		// Three ranges multiply past an int: progress counts R Upper x R Lower pairs
+		controlPanel.setMaxProgress( rUpperValues.length * rLowerValues.length );
+		System.out.printf( "Searching %d permutations\n", (long) rUpperValues.length * rLowerValues.length * rADCValues.length );
+		int progress = 0;
+		
+		Result[] results = new Result[NUM_RESULTS];
+		int numResults = 0;
+		
+		// The voltage entered for the unconstrained one is the target
+		double target = vUpperInput.isUnconstrained() ? vUpper
+				: vMiddleInput.isUnconstrained() ? vMiddle : vLower;
+		
+		for( double rUpper : rUpperValues )
+		{
+			for( double rLower : rLowerValues )
+			{
+				for( double rADC : rADCValues )
+				{
+					double error = Math.abs( target - unconstrainedVoltage( rUpper, rLower, rADC ) );
+					
+					// Keep the best NUM_RESULTS, sorted by error
+					Result result = null;
+					if( numResults < NUM_RESULTS )
+					{
+						result = results[numResults++] = new Result();
+					}
+					else if( error < results[NUM_RESULTS-1].error )
+					{
+						result = results[NUM_RESULTS-1];
+					}
+					if( result != null )
+					{
+						result.error = error;
+						result.rUpper.value = rUpper;
+						result.rLower.value = rLower;
+						result.rADC.value = rADC;
+						Arrays.sort( results, 0, numResults );
+					}
+					
+					if( !running )
+					{
+						return;
+					}
+				}
+				controlPanel.setProgress( ++progress );
+			}
+		}
+		
+		// Ranges from the tolerances: the computed voltage's extremes come with
+		// R Upper at one end of its range and R Lower, R ADC at the other
+		double uTolerance = rUpperInput.getTolerance();
+		double lTolerance = rLowerInput.getTolerance();
+		double adcTolerance = rADCInput.getTolerance();
+		
+		for( int i = 0; i < numResults; i++ )
+		{
+			Result result = results[i];
+			setRange( result.rUpper, uTolerance );
+			setRange( result.rLower, lTolerance );
+			setRange( result.rADC, adcTolerance );
+			
+			result.vUpper.set( vUpper, vUpper, vUpper, true );
+			result.vMiddle.set( vMiddle, vMiddle, vMiddle, true );
+			result.vLower.set( vLower, vLower, vLower, true );
+			
+			MinMaxValue computed = vUpperInput.isUnconstrained() ? result.vUpper
+					: vMiddleInput.isUnconstrained() ? result.vMiddle : result.vLower;
+			double vRUpperHigh = unconstrainedVoltage( result.rUpper.maxValue, result.rLower.minValue, result.rADC.minValue );
+			double vRUpperLow = unconstrainedVoltage( result.rUpper.minValue, result.rLower.maxValue, result.rADC.maxValue );
+			computed.set( Math.max( vRUpperHigh, vRUpperLow ),
+					unconstrainedVoltage( result.rUpper.value, result.rLower.value, result.rADC.value ),
+					Math.min( vRUpperHigh, vRUpperLow ), false );
+		}
+		
+		resultsTable.setResults( results, numResults );
+	} // search()
+	
+	/*--------------------------------------------------
+	 * setRange()
+	 *
+	 * A resistor's min and max from its tolerance in %
+	 *-------------------------------------------------- */
+	private static void setRange( MinMaxValue resistor, double tolerance )
+	{
+		resistor.maxValue = resistor.value * (100 + tolerance) / 100;
+		resistor.minValue = resistor.value * (100 - tolerance) / 100;
+	} // setRange()
 		
 	/**********************************************************************************************
 	 *  ControlPanelListener Interface
@@ -165,7 +362,29 @@ public class ResistorSearchPanel extends JPanel implements ControlPanelListener
 	@Override
 	public void searchPressed()
 	{
+		// Prevent further input while searching
+		setEnabled( false );
+		controlPanel.setRunMode( ControlPanel.RunMode.STOP );
 		
+		if( !validateInputs() )
+		{
+			// Let the user correct the inputs
+			controlPanel.setRunMode( ControlPanel.RunMode.SEARCH );
+			setEnabled( true );
+			return;
+		}
+		
+		running = true;
+		new Thread()
+		{
+			@Override
+			public void run()
+			{
+				search();
+				controlPanel.setRunMode( ControlPanel.RunMode.SEARCH );
+				ResistorSearchPanel.this.setEnabled( true );
+			}
+		}.start();
 	} // searchPressed()
 
 	
