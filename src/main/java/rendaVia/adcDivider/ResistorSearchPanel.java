@@ -265,10 +265,12 @@ public class ResistorSearchPanel extends JPanel implements ControlPanelListener
 		double[] rUpperValues = rUpperInput.getResistorValues();
 		double[] rLowerValues = rLowerInput.getResistorValues();
 		double[] rADCValues = rADCInput.getResistorValues();
-		// Three ranges multiply past an int: progress counts R Upper x R Lower pairs
-		controlPanel.setMaxProgress( rUpperValues.length * rLowerValues.length );
-		System.out.printf( "Searching %d permutations\n", (long) rUpperValues.length * rLowerValues.length * rADCValues.length );
-		int progress = 0;
+		long numTests = (long) rUpperValues.length * rLowerValues.length * rADCValues.length;
+		System.out.printf( "Searching %d permutations\n", numTests );
+		// Three ranges can multiply past an int: the progress bar counts in steps of this many tests
+		long step = numTests / Integer.MAX_VALUE + 1;
+		controlPanel.setMaxProgress( (int) (numTests / step) );
+		long progress = 0;
 		
 		Result[] results = new Result[NUM_RESULTS];
 		int numResults = 0;
@@ -308,8 +310,11 @@ public class ResistorSearchPanel extends JPanel implements ControlPanelListener
 					{
 						return;
 					}
+					if( ++progress % step == 0 )
+					{
+						controlPanel.setProgress( (int) (progress / step) );
+					}
 				}
-				controlPanel.setProgress( ++progress );
 			}
 		}
 		
