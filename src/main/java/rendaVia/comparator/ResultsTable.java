@@ -33,18 +33,15 @@ public class ResultsTable {
 				switch (column) {
 				case 0:
 				case 1:
-					bgColour = V_COLOUR;
-					break;
-					
 				case 2:
 				case 3:
-					bgColour = R_COLOUR;
+					bgColour = V_COLOUR;
 					break;
 					
 				case 4:
 				case 5:
 				case 6:
-					bgColour = I_COLOUR;
+					bgColour = R_COLOUR;
 					break;
 					
 				default:
