@@ -7,6 +7,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 //==================================================================================================
 public class ControlPanel extends JPanel implements ActionListener {
@@ -20,6 +21,9 @@ public class ControlPanel extends JPanel implements ActionListener {
 	private JButton searchButton;
 	private JButton resetButton;
 	private ControlPanelListener listener;
+	// The search thread's latest progress, and whether the event thread has yet to show it
+	private volatile int progress;
+	private volatile boolean progressPending;
 
 	//==================================================================================================
 	public ControlPanel(ControlPanelListener listener, boolean showReset) {
@@ -62,13 +66,22 @@ public class ControlPanel extends JPanel implements ActionListener {
 	}
 	
 	//==================================================================================================
+	// Called from the search thread: the bar is changed on the event thread
 	public void setMaxProgress(int max) {
-		progressBar.setMaximum(max);
+		SwingUtilities.invokeLater(() -> progressBar.setMaximum(max));
 	}
 	
 	//==================================================================================================
+	// Called from the search thread as it goes: one event shows every value that comes before it runs
 	public void setProgress(int val) {
-		progressBar.setValue(val);
+		progress = val;
+		if (!progressPending) {
+			progressPending = true;
+			SwingUtilities.invokeLater(() -> {
+				progressPending = false;
+				progressBar.setValue(progress);
+			});
+		}
 	}
 	
 	//==================================================================================================

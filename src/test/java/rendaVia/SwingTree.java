@@ -4,9 +4,12 @@ import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.AbstractButton;
+import javax.swing.JProgressBar;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 //--------------------------------------------------------------------------------------------------
@@ -47,20 +50,33 @@ public class SwingTree {
 	}
 
 	//==================================================================================================
-	// Presses Search and waits until the search has ended; returns the results table.
-	public static JTable search(Container root) throws InterruptedException {
-		button(root, "Search").doClick();
-		return awaitSearchEnd(root);
+	// Presses Search on the event thread, as a user does, and waits until the search has ended;
+	// returns the results table. The table, the progress bar and the button change on the event
+	// thread alone.
+	public static JTable search(Container root) throws Exception {
+		AtomicBoolean offEventThread = new AtomicBoolean();
+		Runnable check = () -> {
+			if (!SwingUtilities.isEventDispatchThread()) offEventThread.set(true);
+		};
+		AbstractButton search = button(root, "Search");
+		search.addPropertyChangeListener("text", e -> check.run());
+		nth(root, JProgressBar.class, 0).addChangeListener(e -> check.run());
+		nth(root, JTable.class, 0).getModel().addTableModelListener(e -> check.run());
+		SwingUtilities.invokeAndWait(search::doClick);
+		JTable table = awaitSearchEnd(root);
+		if (offEventThread.get()) throw new AssertionError("The search changed Swing off the event thread");
+		return table;
 	}
 
 	//==================================================================================================
 	// Waits until the control panel's button reads Search again; returns the results table.
-	public static JTable awaitSearchEnd(Container root) throws InterruptedException {
+	public static JTable awaitSearchEnd(Container root) throws Exception {
 		long end = System.currentTimeMillis() + 60000;
 		while (all(root, AbstractButton.class).stream().noneMatch(b -> "Search".equals(b.getText()))) {
 			if (System.currentTimeMillis() > end) throw new AssertionError("Search did not end");
 			Thread.sleep(20);
 		}
+		SwingUtilities.invokeAndWait(() -> { });	// what the event thread has yet to do, done
 		return nth(root, JTable.class, 0);
 	}
 

@@ -11,6 +11,7 @@ import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
@@ -34,7 +35,7 @@ public class ResistorSearchPanel extends JPanel implements ControlPanelListener
 	private ControlPanel controlPanel;
 	private ResultsTable resultsTable;
 	
-	private boolean running = false;
+	private volatile boolean running = false;
 	
 	private static final int NUM_RESULTS = 20;	
 	
@@ -344,7 +345,9 @@ public class ResistorSearchPanel extends JPanel implements ControlPanelListener
 					Math.min( vRUpperHigh, vRUpperLow ), false );
 		}
 		
-		resultsTable.setResults( results, numResults );
+		// The table is changed on the event thread
+		final int numShown = numResults;
+		SwingUtilities.invokeLater( () -> resultsTable.setResults( results, numShown ) );
 	} // search()
 	
 	/*--------------------------------------------------
@@ -386,8 +389,11 @@ public class ResistorSearchPanel extends JPanel implements ControlPanelListener
 			public void run()
 			{
 				search();
-				controlPanel.setRunMode( ControlPanel.RunMode.SEARCH );
-				ResistorSearchPanel.this.setEnabled( true );
+				SwingUtilities.invokeLater( () ->
+				{
+					controlPanel.setRunMode( ControlPanel.RunMode.SEARCH );
+					ResistorSearchPanel.this.setEnabled( true );
+				} );
 			}
 		}.start();
 	} // searchPressed()

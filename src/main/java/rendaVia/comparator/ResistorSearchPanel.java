@@ -17,6 +17,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
@@ -51,7 +52,7 @@ public class ResistorSearchPanel extends JPanel implements ControlPanelListener,
 	
 	private ResultsTable resultsTable;
 	
-	private boolean running = false;
+	private volatile boolean running = false;
 	
 	
 	public ResistorSearchPanel() {
@@ -403,8 +404,10 @@ public class ResistorSearchPanel extends JPanel implements ControlPanelListener,
 			@Override
 			public void run() {
 				search();
-				controlPanel.setRunMode(ControlPanel.RunMode.SEARCH);
-				ResistorSearchPanel.this.setEnabled(true);
+				SwingUtilities.invokeLater(() -> {
+					controlPanel.setRunMode(ControlPanel.RunMode.SEARCH);
+					ResistorSearchPanel.this.setEnabled(true);
+				});
 			}
 			
 			private void search() {
@@ -548,7 +551,8 @@ public class ResistorSearchPanel extends JPanel implements ControlPanelListener,
 				}
 
 				// Display tabulated results
-				resultsTable.setResults(results, numResults);
+				final int numShown = numResults;
+				SwingUtilities.invokeLater(() -> resultsTable.setResults(results, numShown));
 			}
 		};
 		

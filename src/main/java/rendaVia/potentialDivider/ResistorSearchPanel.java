@@ -11,6 +11,7 @@ import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
@@ -44,7 +45,7 @@ public class ResistorSearchPanel extends JPanel implements ControlPanelListener 
     private ResultsTable resultsTable;
 
     // Is a search currently running?
-    private boolean running = false;
+    private volatile boolean running = false;
 
     public ResistorSearchPanel() {
         super(new BorderLayout(5, 5));		// Use a border layout with a 5px gap between components
@@ -228,8 +229,10 @@ public class ResistorSearchPanel extends JPanel implements ControlPanelListener 
             @Override
             public void run() {
                 search();
-                controlPanel.setRunMode(ControlPanel.RunMode.SEARCH);
-                setEnabled(true);
+                SwingUtilities.invokeLater(() -> {
+                    controlPanel.setRunMode(ControlPanel.RunMode.SEARCH);
+                    setEnabled(true);
+                });
             }
 
             private void search() {
@@ -339,8 +342,9 @@ public class ResistorSearchPanel extends JPanel implements ControlPanelListener 
                     resArr[i].pLower.value = resArr[i].rLower.value * resArr[i].iDiv.value * resArr[i].iDiv.value;
                 }
 
-                // Push the results to the table.
-                resultsTable.setResults(resArr, resArrIndex);
+                // Push the results to the table, on the event thread.
+                final int numShown = resArrIndex;
+                SwingUtilities.invokeLater(() -> resultsTable.setResults(resArr, numShown));
             }
 
         };
