@@ -30,7 +30,7 @@ import rendaVia.VoltageInput;
 @SuppressWarnings("serial")
 public class ResistorSearchPanel extends JPanel implements ControlPanelListener
 {
-	private VoltageInput vUpperInput, vMiddleInput, vADCInput;
+	private VoltageInput vUpperInput, vMiddleInput, vLowerInput;
 	private ResistorConstraintInput rUpperInput, rLowerInput, rADCInput;
 	private ControlPanel controlPanel;
 	private ResultsTable resultsTable;
@@ -49,13 +49,13 @@ public class ResistorSearchPanel extends JPanel implements ControlPanelListener
 		// Input voltage(s)
 		vUpperInput = new VoltageInput( "<html>V<sub>Upper</sub></html>" );
 		vMiddleInput = new VoltageInput( "<html>V<sub>Middle</sub></html>" );
-		vADCInput = new VoltageInput( "<html>V<sub>Lower</sub></html>" );
+		vLowerInput = new VoltageInput( "<html>V<sub>Lower</sub></html>" );
 		
 		// Only one voltage can be unconstrained at a time
 		ButtonGroup buttonGroup = new ButtonGroup();
 		vUpperInput.addUnconstrainedToButtonGroup( buttonGroup );
 		vMiddleInput.addUnconstrainedToButtonGroup( buttonGroup );
-		vADCInput.addUnconstrainedToButtonGroup( buttonGroup );
+		vLowerInput.addUnconstrainedToButtonGroup( buttonGroup );
 		
 		JPanel voltagePanel = new JPanel( new GridBagLayout() );
 		GridBagConstraints c = new GridBagConstraints();
@@ -64,7 +64,7 @@ public class ResistorSearchPanel extends JPanel implements ControlPanelListener
 		
 		vUpperInput.addToPanel( voltagePanel, c );
 		vMiddleInput.addToPanel( voltagePanel, c );
-		vADCInput.addToPanel( voltagePanel, c );
+		vLowerInput.addToPanel( voltagePanel, c );
 	
 		// Resistor Constraints
 		rUpperInput = new ResistorConstraintInput( "<html>R<sub>Upper</sub></html>" );
@@ -120,7 +120,7 @@ public class ResistorSearchPanel extends JPanel implements ControlPanelListener
 	{
 		vUpperInput.setEnabled(enabled);
 		vMiddleInput.setEnabled(enabled);
-		vADCInput.setEnabled(enabled);
+		vLowerInput.setEnabled(enabled);
 		rUpperInput.setEnabled(enabled);
 		rLowerInput.setEnabled(enabled);
 		rADCInput.setEnabled(enabled);
@@ -134,7 +134,7 @@ public class ResistorSearchPanel extends JPanel implements ControlPanelListener
 		// Input voltage(s)
 		vUpperInput.setFields(5.0, true, true);
 		vMiddleInput.setFields(1.25, false, true);
-		vADCInput.setFields(0.0, false, true);
+		vLowerInput.setFields(0.0, false, true);
 				
 		// Resistor Constraints
 		rUpperInput.setMinResistance(1.0);
@@ -183,7 +183,7 @@ public class ResistorSearchPanel extends JPanel implements ControlPanelListener
 	{
 		vUpper = readVoltage( vUpperInput );
 		vMiddle = readVoltage( vMiddleInput );
-		vLower = readVoltage( vADCInput );
+		vLower = readVoltage( vLowerInput );
 		boolean valid = !Double.isNaN( vUpper + vMiddle + vLower );
 		
 		if( valid )
@@ -196,7 +196,7 @@ public class ResistorSearchPanel extends JPanel implements ControlPanelListener
 			}
 			if( vLower >= vMiddle )
 			{
-				vADCInput.setInputValid( false );
+				vLowerInput.setInputValid( false );
 				vMiddleInput.setInputValid( false );
 				valid = false;
 			}
