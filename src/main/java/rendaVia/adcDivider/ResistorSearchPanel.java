@@ -58,13 +58,13 @@ public class ResistorSearchPanel extends JPanel implements ControlPanelListener
 		vLowerInput.addUnconstrainedToButtonGroup( buttonGroup );
 		
 		JPanel voltagePanel = new JPanel( new GridBagLayout() );
-		GridBagConstraints c = new GridBagConstraints();
+		GridBagConstraints voltageConstraints = new GridBagConstraints();
 		voltagePanel.setBorder( new TitledBorder( "Voltages" ) );
-		c.gridx = 0; c.gridy = 0;
+		voltageConstraints.gridx = 0; voltageConstraints.gridy = 0;
 		
-		vUpperInput.addToPanel( voltagePanel, c );
-		vMiddleInput.addToPanel( voltagePanel, c );
-		vLowerInput.addToPanel( voltagePanel, c );
+		vUpperInput.addToPanel( voltagePanel, voltageConstraints );
+		vMiddleInput.addToPanel( voltagePanel, voltageConstraints );
+		vLowerInput.addToPanel( voltagePanel, voltageConstraints );
 	
 		// Resistor Constraints
 		rUpperInput = new ResistorConstraintInput( "<html>R<sub>Upper</sub></html>" );
@@ -72,13 +72,13 @@ public class ResistorSearchPanel extends JPanel implements ControlPanelListener
 		rADCInput = new ResistorConstraintInput( "<html>R<sub>ADC</sub></html>" );	
 				
 		JPanel resistorPanel = new JPanel( new GridBagLayout() );
-		GridBagConstraints c2 = new GridBagConstraints();
+		GridBagConstraints resistorConstraints = new GridBagConstraints();
 		resistorPanel.setBorder( new TitledBorder( "Resistor Constraints" ) );
-		c2.gridx = 0; c2.gridy = 0;
+		resistorConstraints.gridx = 0; resistorConstraints.gridy = 0;
 		
-		rUpperInput.addToPanel( resistorPanel, c2 );
-		rLowerInput.addToPanel( resistorPanel, c2 );
-		rADCInput.addToPanel( resistorPanel, c2 );
+		rUpperInput.addToPanel( resistorPanel, resistorConstraints );
+		rLowerInput.addToPanel( resistorPanel, resistorConstraints );
+		rADCInput.addToPanel( resistorPanel, resistorConstraints );
 		
 		// Control Panel
 		controlPanel = new ControlPanel( this, false );
@@ -102,13 +102,13 @@ public class ResistorSearchPanel extends JPanel implements ControlPanelListener
 		box.add( resistorPanel );
 		box.add( controlPanel );
 		
-		JPanel temp = new JPanel( new BorderLayout(5,5) );
-		temp.add( picLabel, BorderLayout.WEST );
-		temp.add( box, BorderLayout.CENTER );
+		JPanel parameterPanel = new JPanel( new BorderLayout(5,5) );
+		parameterPanel.add( picLabel, BorderLayout.WEST );
+		parameterPanel.add( box, BorderLayout.CENTER );
 		
 		setBorder(new EmptyBorder(5,5,5,5));
 		
-		add( temp, BorderLayout.NORTH );
+		add( parameterPanel, BorderLayout.NORTH );
 		add( resultsTable.getTableComponent(), BorderLayout.CENTER );
 	} // ResistorSearchPanel()		
 	
