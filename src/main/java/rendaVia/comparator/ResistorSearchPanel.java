@@ -546,9 +546,6 @@ public class ResistorSearchPanel extends JPanel implements ControlPanelListener,
 							results[i].vTHLower.value, results[i].rUpper.value, results[i].rLower.value, 
 							results[i].rFB.value, results[i].error);
 				}
-				
-				for(int i = 0; i < numResults; i++) {
-				}
 
 				// Display tabulated results
 				final int numShown = numResults;
