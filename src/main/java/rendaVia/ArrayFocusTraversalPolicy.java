@@ -16,7 +16,7 @@ public class ArrayFocusTraversalPolicy extends FocusTraversalPolicy {
 	
 	@Override
 	public Component getComponentAfter(Container aContainer, Component aComponent) {
-		int idx = (array.indexOf(aComponent));
+		int idx = array.indexOf(aComponent);
 		for(int n=0; n<array.size(); n++) {
 			idx++;
 			if (idx == array.size()) idx = 0;
@@ -31,7 +31,7 @@ public class ArrayFocusTraversalPolicy extends FocusTraversalPolicy {
 	
 	@Override
 	public Component getComponentBefore(Container aContainer, Component aComponent) {
-		int idx = (array.indexOf(aComponent));
+		int idx = array.indexOf(aComponent);
 		for(int n=0; n<array.size(); n++) {
 			idx--;
 			if (idx <  0) idx = array.size()-1;

@@ -49,7 +49,7 @@ public class ControlPanel extends JPanel implements ActionListener {
 		}
 	}
 
-	///==================================================================================================
+	//==================================================================================================
 	public void setRunMode(RunMode runMode) {
 		this.runMode = runMode;
 		
